@@ -36,7 +36,7 @@ public class FileUtils {
 		// Values below 1024 have no fractional part.
 		if (intDivisor == 1)
 			return filesize + " " + strUnit;
-		strAfterComma = "" + 100 * (filesize % intDivisor) / intDivisor;
+		strAfterComma = String.format("%02d", 100 * (filesize % intDivisor) / intDivisor);
 		if (strAfterComma == "") {
 			strAfterComma = ".0";
 		}
