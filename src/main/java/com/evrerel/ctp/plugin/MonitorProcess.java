@@ -10,7 +10,7 @@ public class MonitorProcess extends Thread{
 	private static MonitorProcess myInstance=null;
     private String uploadFolder="";
     private String appInstallFolder="";
-    private boolean isStoped=false;
+    private volatile boolean isStoped=false;
 	
 	public String getUploadFolder() {
 		return uploadFolder;
