@@ -70,14 +70,14 @@ public class FileUtils {
 		if (files == null || files.length <= 0) {
 			return null;
 		}
-		for (File file_str : files) {
-			if (file_str.isFile()) {
-				if (file_str.getName().endsWith(".xml")
-						|| file_str.getName().endsWith(".txt") || file_str.getName().endsWith(".cap")) {
-					file_str.delete();
+		for (File file : files) {
+			if (file.isFile()) {
+				if (file.getName().endsWith(".xml")
+						|| file.getName().endsWith(".txt") || file.getName().endsWith(".cap")) {
+					file.delete();
 				}
-			} else if (file_str.isDirectory()) {
-				DeleteTXTFile(file_str.getPath());
+			} else if (file.isDirectory()) {
+				DeleteTXTFile(file.getPath());
 			}
 		}
 		return null;
@@ -94,10 +94,10 @@ public class FileUtils {
 		if (files == null || files.length <= 0) {
 			return null;
 		}
-		for (File file_str : files) {
-			if (file_str.isFile()) {
-				if (file_str.getName().endsWith(".zip") && file_str.getName().indexOf(zipname) > -1) {
-					file_str.delete();
+		for (File file : files) {
+			if (file.isFile()) {
+				if (file.getName().endsWith(".zip") && file.getName().indexOf(zipname) > -1) {
+					file.delete();
 				}
 			}
 		}
@@ -117,10 +117,10 @@ public class FileUtils {
 		if (files == null || files.length <= 0) {
 			return fList;
 		}
-		for (File file_str : files) {
-			if (file_str.isFile()) {
-				if (file_str.getName().endsWith(".zip")) {
-					fList.add(file_str);
+		for (File file : files) {
+			if (file.isFile()) {
+				if (file.getName().endsWith(".zip")) {
+					fList.add(file);
 				}
 			}
 		}
@@ -189,13 +189,13 @@ public class FileUtils {
             if (files == null || files.length <= 0) {
                 return;
             }
-            for (File file_str : files) {
-                if (file_str.isFile()) {
-                    if (file_str.getName().endsWith(".zip")) {
+            for (File file : files) {
+                if (file.isFile()) {
+                    if (file.getName().endsWith(".zip")) {
                             // Strips ".zip". The rest of the name must be yyyyMMddHHmm for the
                             // file to be considered.
-                            if(isDelete(time,file_str.getName().substring(0, file_str.getName().length() - 4)))
-                                file_str.delete();
+                            if(isDelete(time,file.getName().substring(0, file.getName().length() - 4)))
+                                file.delete();
                     }
                 }
             }
@@ -211,19 +211,19 @@ public class FileUtils {
 		if (files == null || files.length <= 0) {
 			return null;
 		}
-		for (File file_str : files) {
-			if (file_str.isFile()) {
+		for (File file : files) {
+			if (file.isFile()) {
 				// Files whose name contains "uulog" are never deleted.
-				if (file_str.getName().indexOf("uulog") > -1) {
+				if (file.getName().indexOf("uulog") > -1) {
 				} else {
-					if (file_str.getName().endsWith(".txt") || file_str.getName().endsWith(".cap")) {
+					if (file.getName().endsWith(".txt") || file.getName().endsWith(".cap")) {
 						// Both extensions are 4 characters, so this leaves the yyyyMMddHHmm part.
-						if(isDelete(time,file_str.getName().substring(0, file_str.getName().length() - 4)))
-						    file_str.delete();
+						if(isDelete(time,file.getName().substring(0, file.getName().length() - 4)))
+						    file.delete();
 					}
 				}
-			} else if (file_str.isDirectory()) {
-				clearLogFile(file_str.getPath(),time);
+			} else if (file.isDirectory()) {
+				clearLogFile(file.getPath(),time);
 			}
 		}
 		return null;
